@@ -1,0 +1,42 @@
+package me.james.Commands.Punishment;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Handles /kick: disconnects an online player and announces the reason to everyone.
+ */
+public class Kick implements CommandExecutor {
+
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        Player p = (Player) sender;
+
+        if (cmd.getName().equalsIgnoreCase("kick")) {
+            if (p.hasPermission("common.kick")) {
+                // Needs a name and a reason. Only args[1] is used, so a multi-word reason keeps
+                // just its first word.
+                if (args.length < 2) {
+                    p.sendMessage("§7Invalid arguments. Use §6/kick <playerName> <reason>§7.");
+                } else {
+                    Player targetPlayer = Bukkit.getPlayer(args[0]);
+                    String reason = args[1];
+
+                    if (targetPlayer != null) {
+                        targetPlayer.kickPlayer("§cDisconnected\n\n§6Kicked\n§7You were kicked for §e" + reason + "§7.");
+                        Bukkit.getServer().broadcastMessage("§6" + targetPlayer.getName() + " §7was kicked for §e" + reason);
+                    } else {
+                        // Offline names are only told off; nothing is recorded.
+                        p.sendMessage("§7That player isn't online!");
+                    }
+                }
+            }else{
+                p.sendMessage("§cYou do not have permission to perform this command.");
+            }
+        }
+            // Returning false makes Bukkit also send the command's usage text.
+            return false;
+        }
+    }
