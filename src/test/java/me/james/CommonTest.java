@@ -9,6 +9,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 import me.james.Commands.Chat.MuteChat;
@@ -20,6 +22,7 @@ import org.yaml.snakeyaml.Yaml;
 
 class CommonTest {
     private static final Path CONFIG = Path.of("plugins/Common/config.yml");
+    private static final String TODAY = LocalDate.now().format(DateTimeFormatter.ofPattern("M:d, "));
     private String out;
 
     private void run(String... lines) throws Exception {
@@ -35,6 +38,7 @@ class CommonTest {
             System.setOut(console);
         }
         out = printed.toString();
+        assertFalse(out.contains("] /"), out);
     }
 
     private void printed(String text) {
@@ -55,8 +59,7 @@ class CommonTest {
     @Test
     void muteChatToggles() throws Exception {
         run("join Alice common.mutechat", "Alice /mutechat", "Alice /mutechat");
-        printed("[broadcast] The chat was muted by Alice.\n");
-        printed("[broadcast] The chat was unmuted.\n");
+        printed("[broadcast] The chat was muted by Alice.\n[broadcast] The chat was unmuted.\n");
     }
 
     @Test
@@ -70,25 +73,26 @@ class CommonTest {
 
     @Test
     void banKicksStoresAndBroadcasts() throws Exception {
-        run("join Alice common.ban", "join Bob", "Alice /ban Bob griefing", "Alice /ban Dave cheating");
+        run("join Alice common.ban", "join Bob", "Alice /ban Bob griefing at spawn", "Alice /ban Dave cheating");
         printed("[Bob kicked] Disconnected\n\n[---");
-        printed("You were banned for griefing on ");
-        printed("[broadcast] Bob was banned for griefing.\n");
+        printed("You were banned for griefing at spawn on " + TODAY);
+        printed("[broadcast] Bob was banned for griefing at spawn.\n");
         printed("[broadcast] Dave was banned for cheating.\n");
-        assertEquals("griefing", stored("Bob", "BanReason"));
+        assertEquals("griefing at spawn", stored("Bob", "BanReason"));
+        assertTrue(stored("Bob", "BanDate").toString().startsWith(TODAY));
         assertEquals(true, stored("Dave", "Banned"));
     }
 
     @Test
     void bannedLoginShowsTheStoredBan() throws Exception {
         run("join Alice common.ban", "Alice /ban Dave cheating", "join Dave");
-        printed("You were banned for cheating on " + stored("Dave", "BanDate") + " EST.");
+        printed("You were banned for cheating on " + TODAY);
     }
 
     @Test
     void kickDisconnectsAndBroadcasts() throws Exception {
-        run("join Alice common.kick", "join Bob", "Alice /kick Bob spam");
-        printed("[Bob kicked] Disconnected\n\nKicked\nYou were kicked for spam.\n[broadcast] Bob was kicked for spam\n");
+        run("join Alice common.kick", "join Bob", "Alice /kick Bob spamming the chat");
+        printed("[Bob kicked] Disconnected\n\nKicked\nYou were kicked for spamming the chat.\n[broadcast] Bob was kicked for spamming the chat\n");
     }
 
     @Test

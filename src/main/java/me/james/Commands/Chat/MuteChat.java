@@ -50,6 +50,6 @@ public class MuteChat implements CommandExecutor, Listener {
                 p.sendMessage("§cYou do not have permission to perform this command.");
             }
         }
-        return false;
+        return true;
     }
 }

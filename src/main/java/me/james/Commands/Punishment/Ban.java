@@ -1,5 +1,6 @@
 package me.james.Commands.Punishment;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import me.james.Common;
@@ -36,10 +37,9 @@ public class Ban implements CommandExecutor, Listener {
             plugin.saveConfig();
             plugin.getConfig().set(p.getUniqueId() + ".BanReason", reason);
             plugin.saveConfig();
-            // MONTH is zero-based and fields are not padded. For example, 5 March at 14:07 gives
-            // "2:5, 14:7 PM".
+            // Fields are not padded. For example, 5 March at 14:07 gives "3:5, 14:7 PM".
             plugin.getConfig().set(p.getUniqueId() + ".BanDate",
-                    c.get(c.MONTH) + ":" + c.get(c.DAY_OF_MONTH) + ", "
+                    (c.get(c.MONTH) + 1) + ":" + c.get(c.DAY_OF_MONTH) + ", "
                             + c.get(c.HOUR_OF_DAY) + ":" + c.get(c.MINUTE) + (c.get(c.AM_PM) == 0 ? " AM" : " PM"));
             plugin.saveConfig();
         }catch (NullPointerException e) {
@@ -64,7 +64,7 @@ public class Ban implements CommandExecutor, Listener {
             plugin.getConfig().set(p.getUniqueId() + ".BanReason", reason);
             plugin.saveConfig();
             plugin.getConfig().set(p.getUniqueId() + ".BanDate",
-                    c.get(c.MONTH) + ":" + c.get(c.DAY_OF_MONTH) + ", "
+                    (c.get(c.MONTH) + 1) + ":" + c.get(c.DAY_OF_MONTH) + ", "
                             + c.get(c.HOUR_OF_DAY) + ":" + c.get(c.MINUTE) + (c.get(c.AM_PM) == 0 ? " AM" : " PM"));
             plugin.saveConfig();
         }catch (NullPointerException e) {
@@ -84,16 +84,16 @@ public class Ban implements CommandExecutor, Listener {
 
         if (cmd.getName().equalsIgnoreCase("ban")) {
             if (p.hasPermission("common.ban")) {
-                // Only args[1] becomes the reason, so words after it are dropped.
+                // Every word after the player's name is the reason.
                 if (args.length < 2) {
                     p.sendMessage("§7Invalid arguments. Use §6/ban <playerName> <reason>");
                 } else {
                     Calendar c = Calendar.getInstance();
 
                     Player targetPlayer = Bukkit.getPlayer(args[0]);
-                    String reason = args[1];
+                    String reason = String.join(" ", Arrays.copyOfRange(args, 1, args.length));
 
-                    String date = c.get(c.MONTH) + ":" + c.get(c.DAY_OF_MONTH) + ", "
+                    String date = (c.get(c.MONTH) + 1) + ":" + c.get(c.DAY_OF_MONTH) + ", "
                             + c.get(c.HOUR_OF_DAY) + ":" + c.get(c.MINUTE) + (c.get(c.AM_PM) == 0 ? " AM" : " PM");
 
                     // An online target is kicked with the ban screen first and then recorded. That
@@ -110,7 +110,7 @@ public class Ban implements CommandExecutor, Listener {
                 p.sendMessage("§cYou do not have permission to perform this command.");
             }
         }
-        return false;
+        return true;
     }
 
 

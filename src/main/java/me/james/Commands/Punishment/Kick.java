@@ -1,5 +1,7 @@
 package me.james.Commands.Punishment;
 
+import java.util.Arrays;
+
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -16,13 +18,12 @@ public class Kick implements CommandExecutor {
 
         if (cmd.getName().equalsIgnoreCase("kick")) {
             if (p.hasPermission("common.kick")) {
-                // Needs a name and a reason. Only args[1] is used, so a multi-word reason keeps
-                // just its first word.
+                // Needs a name and a reason; every word after the name is the reason.
                 if (args.length < 2) {
                     p.sendMessage("§7Invalid arguments. Use §6/kick <playerName> <reason>§7.");
                 } else {
                     Player targetPlayer = Bukkit.getPlayer(args[0]);
-                    String reason = args[1];
+                    String reason = String.join(" ", Arrays.copyOfRange(args, 1, args.length));
 
                     if (targetPlayer != null) {
                         targetPlayer.kickPlayer("§cDisconnected\n\n§6Kicked\n§7You were kicked for §e" + reason + "§7.");
@@ -36,7 +37,6 @@ public class Kick implements CommandExecutor {
                 p.sendMessage("§cYou do not have permission to perform this command.");
             }
         }
-            // Returning false makes Bukkit also send the command's usage text.
-            return false;
+            return true;
         }
     }
