@@ -11,6 +11,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
@@ -18,7 +19,7 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
-public class Server {
+public class Server implements CommandSender {
     final Map<String, Player> online = new HashMap<>();
     final Map<String, OfflinePlayer> seen = new HashMap<>();
     final Set<UUID> banned = new HashSet<>();
@@ -39,6 +40,9 @@ public class Server {
     public void broadcastMessage(String message) { print("broadcast", message); }
     public PluginManager getPluginManager() { return pluginManager; }
     public Command getPluginCommand(String name) { return commands.get(name); }
+    public void sendMessage(String message) { print("to console", message); }
+    public boolean hasPermission(String permission) { return true; }
+    public String getName() { return "CONSOLE"; }
 
     public void print(String head, String text) {
         System.out.println("[" + head + "] " + text.replaceAll("§.", ""));
@@ -59,6 +63,7 @@ public class Server {
                 continue;
             }
             Player player = server.online.get(words[0].toLowerCase());
+            CommandSender sender = words[0].equals("console") ? server : player;
             String[] rest = Arrays.copyOfRange(words, 2, words.length);
             if (words[0].equals("join")) {
                 Player joined = new Player(words[1], Arrays.asList(rest));
@@ -73,16 +78,16 @@ public class Server {
                 } else {
                     server.disconnect(joined, "refused", event.getKickMessage());
                 }
-            } else if (player == null) {
+            } else if (sender == null) {
                 server.print(words[0], "is not online");
             } else if (words[1].startsWith("/")) {
                 Command command = server.getPluginCommand(words[1].substring(1).toLowerCase());
                 if (command == null) {
-                    player.sendMessage("Unknown command.");
+                    sender.sendMessage("Unknown command.");
                 } else {
-                    command.execute(player, words[1].substring(1), rest);
+                    command.execute(sender, words[1].substring(1), rest);
                 }
-            } else {
+            } else if (player != null) {
                 AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, line.trim().substring(words[0].length()).trim());
                 server.pluginManager.callEvent(event);
                 if (!event.isCancelled()) {

@@ -58,7 +58,7 @@ class CommonTest {
 
     @Test
     void muteChatToggles() throws Exception {
-        run("join Alice common.mutechat", "Alice /mutechat", "Alice /mutechat");
+        run("join Alice common.mutechat", "Alice /mutechat", "console /mutechat");
         printed("[broadcast] The chat was muted by Alice.\n[broadcast] The chat was unmuted.\n");
     }
 
@@ -85,13 +85,13 @@ class CommonTest {
 
     @Test
     void bannedLoginShowsTheStoredBan() throws Exception {
-        run("join Alice common.ban", "Alice /ban Dave cheating", "join Dave");
+        run("console /ban Dave cheating", "join Dave");
         printed("You were banned for cheating on " + TODAY);
     }
 
     @Test
     void kickDisconnectsAndBroadcasts() throws Exception {
-        run("join Alice common.kick", "join Bob", "Alice /kick Bob spamming the chat");
+        run("join Bob", "console /kick Bob spamming the chat");
         printed("[Bob kicked] Disconnected\n\nKicked\nYou were kicked for spamming the chat.\n[broadcast] Bob was kicked for spamming the chat\n");
     }
 

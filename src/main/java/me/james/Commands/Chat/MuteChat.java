@@ -17,7 +17,7 @@ public class MuteChat implements CommandExecutor, Listener {
      * Static, so every instance shares it; true while chat is muted. It is read on async chat
      * threads.
      */
-    public static boolean globalMute = false;
+    public static volatile boolean globalMute = false;
 
     @EventHandler
     public void onChat(AsyncPlayerChatEvent e) {
@@ -34,7 +34,7 @@ public class MuteChat implements CommandExecutor, Listener {
     }
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        Player p = (Player) sender;
+        CommandSender p = sender;
 
         if (cmd.getName().equalsIgnoreCase("mutechat")) {
             if (p.hasPermission("common.mutechat")) {

@@ -13,7 +13,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
-import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 
 /**
@@ -80,7 +79,7 @@ public class Ban implements CommandExecutor, Listener {
      */
     @SuppressWarnings("deprecation")
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        Player p = (Player) sender;
+        CommandSender p = sender;
 
         if (cmd.getName().equalsIgnoreCase("ban")) {
             if (p.hasPermission("common.ban")) {
@@ -123,7 +122,7 @@ public class Ban implements CommandExecutor, Listener {
         String reason = plugin.getConfig().getString(p.getUniqueId() + ".BanReason");
         String date = plugin.getConfig().getString(p.getUniqueId() + ".BanDate");
 
-        if (e.getResult().equals(AsyncPlayerPreLoginEvent.Result.KICK_BANNED)) {
+        if (e.getResult().equals(PlayerLoginEvent.Result.KICK_BANNED)) {
             try {
                 e.disallow(PlayerLoginEvent.Result.KICK_BANNED,
                         "§cDisconnected\n\n§6§m[--------------------[§r §eBanned §6§m]--------------------]\n\n§7You were banned for §e" + reason + " §7on §6" + date + " EST§7.\n§cIf you believe this was an error, please contact a staff member.\n§6§m[-----------------------------------------------]"

@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 public class Kick implements CommandExecutor {
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        Player p = (Player) sender;
+        CommandSender p = sender;
 
         if (cmd.getName().equalsIgnoreCase("kick")) {
             if (p.hasPermission("common.kick")) {
