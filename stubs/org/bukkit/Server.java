@@ -62,7 +62,7 @@ public class Server implements CommandSender {
             if (words.length < 2) {
                 continue;
             }
-            Player player = server.online.get(words[0].toLowerCase());
+            Player player = Bukkit.getPlayer(words[0]);
             CommandSender sender = words[0].equals("console") ? server : player;
             String[] rest = Arrays.copyOfRange(words, 2, words.length);
             if (words[0].equals("join")) {
